@@ -60,7 +60,7 @@ public class Gallery133879 extends AndromoActivity {
 	private int selectedIndex = -1;
 	
 	/*** Custom Fields ***/
-	private boolean canSetWallpaper = !DeviceSupport.isWallpaperDisabled();
+	private boolean canSetWallpaper = !DeviceSupport.isWallpaperUnsupported();
 	private boolean canShare = true;
 
 	// Set while a wallpaper change started here is waiting for its broadcast
@@ -71,7 +71,7 @@ public class Gallery133879 extends AndromoActivity {
 	private int columnCount = 0;
 	private int layoutType = LAYOUT_GRID;
 
-	private static AndromoActivity.ParentChecker parentChecker = new AndromoActivity.ParentChecker();
+	private static AndromoActivity.NavigationHelper parentChecker = new AndromoActivity.NavigationHelper();
 	
 	// --------------------------------------------------------------
 
@@ -133,7 +133,7 @@ public class Gallery133879 extends AndromoActivity {
 		}
 
         LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-        AdManager.setupAds(this, adLayout);
+        AdManager.loadAd(this, adLayout);
 	}
 	
     /**
@@ -290,7 +290,7 @@ public class Gallery133879 extends AndromoActivity {
 			// Below API 9, unless the fallback asks for ATTACH_DATA, the asset stream becomes the
 			// wallpaper directly. Otherwise the image is copied to Pictures and handed to another
 			// app.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbacks.prefersAttachData()) {
+			if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbacks.prefersChooser()) {
 				// Set the asset directly as wallpaper
 				final String photoAssetPath = getPhotoAssetPath(selectedIndex);
 				if (photoAssetPath != "") {
@@ -346,7 +346,7 @@ public class Gallery133879 extends AndromoActivity {
 				        } catch (ActivityNotFoundException e) {
 				        	// No activity handles the ATTACH_DATA intent
 				            if (WallpaperFallbacks.hasFallback()) {
-				            	WallpaperFallbacks.runFallback(this);
+				            	WallpaperFallbacks.launchFallback(this);
 				            } else {
 				            	
 				            	// Set the asset directly as wallpaper
@@ -412,7 +412,7 @@ public class Gallery133879 extends AndromoActivity {
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this).b(message).a(listener).b(listener).a().show();
+								new android.support.v7.app.AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
 							} else {
 								ActivityCompat.requestPermissions(this,
 										new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, SET_WALLPAPER_REQUEST);
@@ -511,7 +511,7 @@ public class Gallery133879 extends AndromoActivity {
 	
 	@Override
 	protected boolean isParentReachable() {
-		return parentChecker.isReachable(Gallery133879.this, "material");
+		return parentChecker.isParentReachable(Gallery133879.this, "material");
 	}
 
 	@Override
@@ -620,7 +620,7 @@ public class Gallery133879 extends AndromoActivity {
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					intent.putExtra("index_position", index);
 		            // Launch the detail page
-		            ContentLauncher.launch(Gallery133879.this, intent);
+		            ContentLauncher.start(Gallery133879.this, intent);
 	            } catch (ClassNotFoundException e) {
 
 	            }
@@ -664,7 +664,7 @@ public class Gallery133879 extends AndromoActivity {
 					// The tag records which asset path this view is waiting for while the image
 					// loads. It is cleared when the cache returned a bitmap immediately.
 					thumbnailHolder.thumbnail.setTag(photoFile);
-					BitmapDrawable thumb = imageLoader.getBitmap(photoFile, callback);
+					BitmapDrawable thumb = imageLoader.loadDrawable(photoFile, callback);
 					if (thumb != null) {
 						thumbnailHolder.thumbnail.setImageDrawable(thumb);
 						thumbnailHolder.thumbnail.setTag(null);

@@ -44,7 +44,7 @@ import java.io.OutputStream;
 
 public class Gallery133880 extends AndromoActivity
 {
-    private static AndromoActivity.ThemeChecker sharedHelper = new AndromoActivity.ThemeChecker();
+    private static AndromoActivity.NavigationHelper sharedHelper = new AndromoActivity.NavigationHelper();
     int themeId;
     int permissionRequestCode;
     private int selectedIndex;
@@ -66,7 +66,7 @@ public class Gallery133880 extends AndromoActivity
         this.selectedIndex = -1;
         // When this is false, the wallpaper menu item is never added and applyWallpaper returns at
         // once.
-        this.wallpaperEnabled = !DeviceSupport.isRestricted();
+        this.wallpaperEnabled = !DeviceSupport.isWallpaperUnsupported();
         this.shareEnabled = true;
         this.wallpaperPending = false;
         this._wallpaperChangeReceiver = new WallpaperSetReceiver();
@@ -111,7 +111,7 @@ public class Gallery133880 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        final boolean a = Gallery133880.sharedHelper.isTheme(this, "material");
+        final boolean a = Gallery133880.sharedHelper.isParentReachable(this, "material");
         return a;
     }
 
@@ -173,7 +173,7 @@ public class Gallery133880 extends AndromoActivity
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this).b(this.getString(R.string.file_save_permission_request)).a(onClickListener).b(onClickListener).a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this).setMessage(this.getString(R.string.file_save_permission_request)).setPositiveButton(android.R.string.ok, onClickListener).setNegativeButton(android.R.string.cancel, onClickListener).create().show();
                             }
                             else
                             {
@@ -218,7 +218,7 @@ public class Gallery133880 extends AndromoActivity
         // -1 marks the theme as not yet resolved.
         if (this.themeId == -1)
         {
-            this.themeId = ThemeHelper.getThemeId(this);
+            this.themeId = ColumnCalculator.calculate(this);
         }
         this.setToolbarTitle(R.string.Gallery133880_activity_title);
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
@@ -260,7 +260,7 @@ public class Gallery133880 extends AndromoActivity
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdManager.loadContentAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -364,7 +364,7 @@ public class Gallery133880 extends AndromoActivity
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // already held the drawable and nothing is pending.
                 thumbnailHolder.thumbnail.setTag(string);
-                final BitmapDrawable a = this.imageLoader.getDrawable(string, imageLoadCallback);
+                final BitmapDrawable a = this.imageLoader.loadDrawable(string, imageLoadCallback);
                 if (a != null) {
                     thumbnailHolder.thumbnail.setImageDrawable(a);
                     thumbnailHolder.thumbnail.setTag(null);
@@ -629,7 +629,7 @@ public class Gallery133880 extends AndromoActivity
         // From API 9, or when the chooser is forced, the image is copied to public Pictures and
         // offered to a "set as" chooser. Otherwise the asset stream goes straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbacks.isChooserForced()) {
+        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbacks.prefersChooser()) {
             if (!this.wallpaperEnabled) {
                 return;
             }
@@ -672,7 +672,7 @@ public class Gallery133880 extends AndromoActivity
                 catch (ActivityNotFoundException ex) {
                     // When no app takes the image, the fallback is used if there is one; else the
                     // wallpaper is set directly from the asset.
-                    if (WallpaperFallbacks.isFallbackAvailable()) {
+                    if (WallpaperFallbacks.hasFallback()) {
                         WallpaperFallbacks.launchFallback(this);
                     }
                     else {

@@ -145,7 +145,7 @@ public class Gallery133882 extends AndromoActivity {
                 // The tag records which asset path this recycled view is currently waiting for. It
                 // is cleared at once when the cache already holds the drawable.
                 thumbHolder.thumbnail.setTag(filePath);
-                BitmapDrawable cachedImage = imageLoader.getBitmap(filePath, callback);
+                BitmapDrawable cachedImage = imageLoader.loadDrawable(filePath, callback);
 
                 if(cachedImage != null) {
                     thumbHolder.thumbnail.setImageDrawable(cachedImage);
@@ -449,8 +449,8 @@ public class Gallery133882 extends AndromoActivity {
                             // If nothing handles the chooser, an alternative is opened when
                             // available. Otherwise the asset is streamed directly, as on old
                             // devices.
-                            if (WallpaperFallbacks.hasAlternative()) {
-                                WallpaperFallbacks.openAlternative(this);
+                            if (WallpaperFallbacks.hasFallback()) {
+                                WallpaperFallbacks.launchFallback(this);
                             } else {
                                 try {
                                     if (path != "") {
@@ -524,7 +524,7 @@ public class Gallery133882 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new AlertDialog.Builder(this).b(message).a(clickListener).b(clickListener).a().show();
+                                new AlertDialog.Builder(this).setMessage(message).setPositiveButton(android.R.string.ok, clickListener).setNegativeButton(android.R.string.cancel, clickListener).create().show();
                             } else {
                                 ActivityCompat.requestPermissions(Gallery133882.this,
                                         new String[]{android.Manifest.permission.WRITE_EXTERNAL_STORAGE},
@@ -690,7 +690,7 @@ public class Gallery133882 extends AndromoActivity {
         }
 
         //Show ads
-        AdManager.showAds(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
     }
 
     @Override

@@ -44,8 +44,8 @@ import java.io.IOException;
 import java.io.InputStream;
 
 public class Gallery133883 extends AndromoActivity {
-	private static AndromoActivity.ThemeHelper helper =
-			new AndromoActivity.ThemeHelper();
+	private static AndromoActivity.NavigationHelper helper =
+			new AndromoActivity.NavigationHelper();
 	private final BroadcastReceiver wallpaperChangeReceiver = new WallpaperChangeReceiver();
 
 	private int selectedPosition;
@@ -58,7 +58,7 @@ public class Gallery133883 extends AndromoActivity {
 	int cachedColumnSetting = -1;
 
 	private int unusedIndex = -1;
-	private boolean storageAccessAllowed = !DeviceSupport.isWallpaperDisabled();
+	private boolean storageAccessAllowed = !DeviceSupport.isWallpaperUnsupported();
 	private boolean shareAllowed = true;
 	private boolean wallpaperChangePending = false;
 
@@ -240,7 +240,7 @@ public class Gallery133883 extends AndromoActivity {
 			// Below API 9, the asset is streamed straight into WallpaperManager unless the chooser
 			// is preferred. Otherwise the image is saved to public storage and handed to a
 			// chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallbacks.preferChooser()) {
+			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallbacks.prefersChooser()) {
 				// Set wallpaper the legacy way.
 				// Get the asset and set.
 				String internalUri = getPhotoPath(position);
@@ -373,7 +373,7 @@ public class Gallery133883 extends AndromoActivity {
 
 	@Override
 	protected boolean isParentReachable() {
-		return helper.usesTheme(this, "material");
+		return helper.isParentReachable(this, "material");
 	}
 
 	@Override
@@ -400,7 +400,7 @@ public class Gallery133883 extends AndromoActivity {
 						// arrives later in onRequestPermissionsResult, which reads both.
 						permissionRequestCode = 2;
 						selectedPosition = id;
-						if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								DialogInterface.OnClickListener callbackDialogClick = new DialogInterface.OnClickListener() {
 									@Override
@@ -419,11 +419,11 @@ public class Gallery133883 extends AndromoActivity {
 										}
 									}
 								};
-								new android.support.v7.app.c.a(this)
-										.b(getString(R.string.file_save_permission_request))
-										.a(callbackDialogClick)
-										.b(callbackDialogClick)
-										.a()
+								new android.support.v7.app.AlertDialog.Builder(this)
+										.setMessage(getString(R.string.file_save_permission_request))
+										.setPositiveButton(android.R.string.ok, callbackDialogClick)
+										.setNegativeButton(android.R.string.cancel, callbackDialogClick)
+										.create()
 										.show();
 							} else {
 								ActivityCompat.requestPermissions(this,
@@ -484,7 +484,7 @@ public class Gallery133883 extends AndromoActivity {
 
 		// Calculate number of columns
 		if (cachedColumnSetting == -1) {
-			cachedColumnSetting = ColumnCalculator.compute(this);
+			cachedColumnSetting = ColumnCalculator.calculate(this);
 		}
 
 		// Set up the activity title and bar
@@ -533,7 +533,7 @@ public class Gallery133883 extends AndromoActivity {
 		}
 
 		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
-		AdManager.showAd(this, adLayout);
+		AdManager.loadAd(this, adLayout);
 	}
 
 	@Override

@@ -304,8 +304,8 @@ public class Gallery133885 extends AndromoActivity {
                         } catch (ActivityNotFoundException e) {
                             // When no app accepts ACTION_ATTACH_DATA, this falls back first to the
                             // helper activity and then to setting the stream directly.
-                            if (WallpaperFallbacks.isAvailable()) {
-                                WallpaperFallbacks.launch(this);
+                            if (WallpaperFallbacks.hasFallback()) {
+                                WallpaperFallbacks.launchFallback(this);
                             } else {
                                 // No activity can handle the chooser, so set the wallpaper directly.
                                 try {
@@ -428,7 +428,7 @@ public class Gallery133885 extends AndromoActivity {
                     Intent launchContent = new Intent(Gallery133885.this, contentClass);
                     launchContent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     launchContent.putExtra("index_position", position);
-                    ContentLauncher.launch(Gallery133885.this, launchContent);
+                    ContentLauncher.start(Gallery133885.this, launchContent);
                 } catch (ClassNotFoundException ignore) {
                 }
 
@@ -513,7 +513,7 @@ public class Gallery133885 extends AndromoActivity {
                         permissionRequestCode = 2;
                         pendingPosition = pos;
 
-                        if (android.support.v4.content.a_2.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
                             // Should we show an explanation?
@@ -536,11 +536,11 @@ public class Gallery133885 extends AndromoActivity {
                                         }
                                     }
                                 };
-                                new android.support.v7.app.c.a(this)
-                                        .b(rationale)
-                                        .a(listener)
-                                        .b(listener)
-                                        .a().show();
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(rationale)
+                                        .setPositiveButton(android.R.string.ok, listener)
+                                        .setNegativeButton(android.R.string.cancel, listener)
+                                        .create().show();
 
                             } else {
                                 // No explanation needed, we can request the permission.
