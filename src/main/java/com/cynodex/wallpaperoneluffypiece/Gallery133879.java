@@ -143,7 +143,7 @@ public class Gallery133879 extends AndromoActivity {
     private String getPhotoAssetPath(int selectedIndex) {
     	String fileName = "";  // Empty when no photo file is listed
 		String[] photoFiles = getResources().getStringArray(R.array.Gallery133879_photo_files);
-		if (photoFiles[selectedIndex] != "") {
+		if (!"".equals(photoFiles[selectedIndex])) {
 			fileName = "Gallery133879/gallery_762332_633959" + "_" + 
 					"133879" + "/" + photoFiles[selectedIndex];
 		}
@@ -231,6 +231,9 @@ public class Gallery133879 extends AndromoActivity {
 				sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, imageUri));
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Leaves no partial copy for the caller to offer
+				outputFile.delete();
+				Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 			}
     	}
     	
@@ -299,8 +302,9 @@ public class Gallery133879 extends AndromoActivity {
 						// set. It is cleared again if the asset cannot be opened, since no change
 						// will follow.
 						wallpaperPending = true;
-						InputStream input = getResources().getAssets().open(photoAssetPath);
-						WallpaperManager.getInstance(this).setStream(input);
+						try (InputStream input = getResources().getAssets().open(photoAssetPath)) {
+							WallpaperManager.getInstance(this).setStream(input);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperPending = false;
@@ -327,6 +331,9 @@ public class Gallery133879 extends AndromoActivity {
 						ContentValues values = new ContentValues();
 						values.put(MediaStore.Images.Media.DATA, imagePath);
 						imageUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+					}
+					if (cursor != null) {
+						cursor.close();
 					}
 
 					if (imageUri != null) {
@@ -355,8 +362,9 @@ public class Gallery133879 extends AndromoActivity {
 				            			
 				            			try {
 				            				wallpaperPending = true;
-				            				InputStream input = getResources().getAssets().open(photoAssetPath);
-				            				WallpaperManager.getInstance(Gallery133879.this).setStream(input);
+				            				try (InputStream input = getResources().getAssets().open(photoAssetPath)) {
+				            					WallpaperManager.getInstance(Gallery133879.this).setStream(input);
+				            				}
 				            				getActivityTitleForAnalytics();
 		    							} catch (IOException e2) {
 		    								wallpaperPending = false;

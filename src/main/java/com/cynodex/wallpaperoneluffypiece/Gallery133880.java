@@ -551,6 +551,9 @@ public class Gallery133880 extends AndromoActivity
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
+                        // Leaves no partial copy for applyWallpaper to offer
+                        target.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
                     }
                 }
             }
@@ -613,7 +616,7 @@ public class Gallery133880 extends AndromoActivity
         // This array must list the same photos in the same order as
         // Gallery133880_photo_index_files, because the adapter position from the thumbnail grid
         // indexes it here. An empty entry yields "", which callers read as "no file".
-        if (stringArray[n] != "") {
+        if (!"".equals(stringArray[n])) {
             string = "Gallery133880/gallery_762332_633959_133880/" + stringArray[n];
         }
         else {
@@ -653,6 +656,9 @@ public class Gallery133880 extends AndromoActivity
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                 }
+                if (query != null) {
+                    query.close();
+                }
                 if (uri == null) {
                     return;
                 }
@@ -683,8 +689,9 @@ public class Gallery133880 extends AndromoActivity
                                     // broadcast that follows shows the success toast. It is
                                     // cleared again if the asset cannot be read.
                                     this.wallpaperPending = true;
-                                    final InputStream open = this.getResources().getAssets().open(assetPath);
-                                    WallpaperManager.getInstance(this).setStream(open);
+                                    try (final InputStream open = this.getResources().getAssets().open(assetPath)) {
+                                        WallpaperManager.getInstance(this).setStream(open);
+                                    }
                                     this.getActivityTitleForAnalytics();
                                 }
                                 catch (IOException ex2) {
@@ -703,8 +710,9 @@ public class Gallery133880 extends AndromoActivity
             if (assetPath2 != "") {
                 try {
                     this.wallpaperPending = true;
-                    final InputStream open2 = this.getResources().getAssets().open(assetPath2);
-                    WallpaperManager.getInstance(this).setStream(open2);
+                    try (final InputStream open2 = this.getResources().getAssets().open(assetPath2)) {
+                        WallpaperManager.getInstance(this).setStream(open2);
+                    }
                     this.getActivityTitleForAnalytics();
                 }
                 catch (IOException ex4) {

@@ -291,6 +291,9 @@ public class Gallery133882 extends AndromoActivity {
                     }
                     catch(IOException exception) {
                         exception.printStackTrace();
+                        // Leaves no partial copy for setWallpaper to offer
+                        outFile.delete();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -308,7 +311,7 @@ public class Gallery133882 extends AndromoActivity {
         String[] photoNames = this.getResources().getStringArray(R.array.Gallery133882_photo_files);
         String assetPath = "";
 
-        if (photoNames[itemId] != "") {
+        if (!"".equals(photoNames[itemId])) {
             assetPath = "Gallery133882/gallery_762332_633959_133882/" + photoNames[itemId];
         }
         return assetPath;
@@ -394,9 +397,10 @@ public class Gallery133882 extends AndromoActivity {
                         // shows the success toast. It is lowered on failure so no toast appears
                         // for a failed set.
                         wallpaperSetPending = true;
-                        InputStream inputStream = getResources().getAssets().open(path);
-                        WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                        wallpaperManager.setStream(inputStream);
+                        try (InputStream inputStream = getResources().getAssets().open(path)) {
+                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                            wallpaperManager.setStream(inputStream);
+                        }
 
                         getActivityTitleForAnalytics();
 
@@ -430,6 +434,10 @@ public class Gallery133882 extends AndromoActivity {
                         attachUri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
 
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+
                     if(attachUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(attachUri,"image/*");
@@ -456,9 +464,10 @@ public class Gallery133882 extends AndromoActivity {
                                     if (path != "") {
                                         try {
                                             wallpaperSetPending = true;
-                                            InputStream inputStream = getResources().getAssets().open(path);
-                                            WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
-                                            wallpaperManager.setStream(inputStream);
+                                            try (InputStream inputStream = getResources().getAssets().open(path)) {
+                                                WallpaperManager wallpaperManager = WallpaperManager.getInstance(this);
+                                                wallpaperManager.setStream(inputStream);
+                                            }
 
                                             getActivityTitleForAnalytics();
 

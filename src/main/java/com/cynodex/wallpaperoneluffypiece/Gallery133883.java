@@ -130,9 +130,9 @@ public class Gallery133883 extends AndromoActivity {
 				if (destinationFile != null) {
 					// Copy it from asset to image file.
 					try {
-						// A copy failure is only logged, and the URI is still returned. The
-						// existence check before the MediaStore insert keeps a missing file from
-						// being offered to the chooser.
+						// A copy failure deletes any partial copy, and the URI is still returned.
+						// The existence check before the MediaStore insert keeps a missing file
+						// from being offered to the chooser.
 						AssetFileDescriptor wallpaperDescriptor = getResources().getAssets().openFd(internalUri);
 						copyAssetToFile(wallpaperDescriptor, destinationFile);
 						// Asks the media scanner to index the new file so the MediaStore lookup
@@ -140,6 +140,8 @@ public class Gallery133883 extends AndromoActivity {
 						sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, destinationUri));
 					} catch (IOException e) {
 						e.printStackTrace();
+						destinationFile.delete();
+						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 
 					return destinationUri;
@@ -160,7 +162,7 @@ public class Gallery133883 extends AndromoActivity {
 		String contentId = "Gallery133883";
 		String artId = "gallery_762332_633959_133883";
 		String photoFile = photoNames[index];
-		String internalUri = (photoFile != "" ? contentId + "/" + artId + "/" + photoFile : photoFile);
+		String internalUri = (!"".equals(photoFile) ? contentId + "/" + artId + "/" + photoFile : "");
 
 		return internalUri;
 	}
@@ -251,8 +253,9 @@ public class Gallery133883 extends AndromoActivity {
 						// broadcast shows the success toast. It is lowered again if opening the
 						// asset fails.
 						wallpaperChangePending = true;
-						InputStream imageInS = getResources().getAssets().open(internalUri);
-						WallpaperManager.getInstance(this).setStream(imageInS);
+						try (InputStream imageInS = getResources().getAssets().open(internalUri)) {
+							WallpaperManager.getInstance(this).setStream(imageInS);
+						}
 						getActivityTitleForAnalytics();
 					} catch (IOException e) {
 						wallpaperChangePending = false;
@@ -295,6 +298,10 @@ public class Gallery133883 extends AndromoActivity {
 						}
 					}
 
+					if (cursor != null) {
+						cursor.close();
+					}
+
 					// Create an attach intent
 					if (contentUri != null) {
 
@@ -329,8 +336,9 @@ public class Gallery133883 extends AndromoActivity {
 								// Set wallpaper
 								try {
 									wallpaperChangePending = true;
-									InputStream imageInS = getResources().getAssets().open(internalUri);
-									WallpaperManager.getInstance(this).setStream(imageInS);
+									try (InputStream imageInS = getResources().getAssets().open(internalUri)) {
+										WallpaperManager.getInstance(this).setStream(imageInS);
+									}
 									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
 									wallpaperChangePending = false;

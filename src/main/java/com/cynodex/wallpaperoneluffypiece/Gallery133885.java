@@ -141,6 +141,9 @@ public class Gallery133885 extends AndromoActivity {
 
                     } catch (IOException e) {
                         e.printStackTrace();
+                        // Leaves no partial copy for applyWallpaper to offer
+                        destFile.delete();
+                        Toast.makeText(Gallery133885.this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -158,7 +161,7 @@ public class Gallery133885 extends AndromoActivity {
 
         String[] assetFiles = getResources().getStringArray(R.array.Gallery133885_photo_files);
         String suffix = assetFiles[position];
-        if (suffix != "") {
+        if (!"".equals(suffix)) {
             path = prefix + suffix;
         }
         return path;
@@ -242,8 +245,9 @@ public class Gallery133885 extends AndromoActivity {
                         // can report success. Only the direct setStream paths raise it; a
                         // wallpaper set through the chooser produces no toast.
                         wallpaperPending = true;
-                        InputStream imageStream = getResources().getAssets().open(assetPath);
-                        WallpaperManager.getInstance(this).setStream(imageStream);
+                        try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+                            WallpaperManager.getInstance(this).setStream(imageStream);
+                        }
 
                         String activityTitle = getActivityTitleForAnalytics();
 
@@ -287,6 +291,9 @@ public class Gallery133885 extends AndromoActivity {
                         values.put(MediaStore.Images.Media.DATA, filePath);
                         imageContentUri = getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (c != null) {
+                        c.close();
+                    }
                     if (imageContentUri != null) {
                         Intent setWallpaper = new Intent(Intent.ACTION_ATTACH_DATA);
                         String mimeType = "image/*";
@@ -312,8 +319,9 @@ public class Gallery133885 extends AndromoActivity {
                                     if (assetPath != "") {
                                         try {
                                             wallpaperPending = true;
-                                            InputStream imageStream = getResources().getAssets().open(assetPath);
-                                            WallpaperManager.getInstance(this).setStream(imageStream);
+                                            try (InputStream imageStream = getResources().getAssets().open(assetPath)) {
+                                                WallpaperManager.getInstance(this).setStream(imageStream);
+                                            }
 
                                             activityTitle = getActivityTitleForAnalytics();
 
