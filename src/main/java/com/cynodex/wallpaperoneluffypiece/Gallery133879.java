@@ -189,7 +189,7 @@ public class Gallery133879 extends AndromoActivity {
 	    		
 		    	// Get the default Pictures folder on the Android device where we'll put the image file
 	    		File externalFilesDir;
-	    		if (Build.VERSION.SDK_INT >= 8) {
+	    		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
 	    			externalFilesDir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper One Luffy Piece");
 	    		} else {
 	    			externalFilesDir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper One Luffy Piece");
@@ -293,7 +293,7 @@ public class Gallery133879 extends AndromoActivity {
 			// Below API 9, unless the fallback asks for ATTACH_DATA, the asset stream becomes the
 			// wallpaper directly. Otherwise the image is copied to Pictures and handed to another
 			// app.
-			if (Build.VERSION.SDK_INT < 9 && !WallpaperFallbacks.prefersChooser()) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD && !WallpaperFallbacks.prefersChooser()) {
 				// Set the asset directly as wallpaper
 				final String photoAssetPath = getPhotoAssetPath(selectedIndex);
 				if (photoAssetPath != "") {
@@ -390,7 +390,7 @@ public class Gallery133879 extends AndromoActivity {
 		Intent intent = null;
 
         int itemId = item.getItemId();
-        if (itemId != -1) {
+        if (itemId != RecyclerView.NO_POSITION) {
 			// The item id is the adapter position passed to menu.add in onCreateContextMenu. A
 			// position of -1 (RecyclerView.NO_POSITION) falls through to the superclass.
 			clickedItemIndex = itemId;

@@ -1,5 +1,6 @@
 package com.cynodex.wallpaperoneluffypiece;
 
+import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -8,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.PackageManager;
 import android.content.res.AssetFileDescriptor;
 import android.content.res.Resources;
 import android.database.Cursor;
@@ -132,9 +134,9 @@ public class Gallery133880 extends AndromoActivity
     {
         final int itemId = menuItem.getItemId();
         boolean onContextItemSelected;
-        // Item ids are adapter positions. -1 is RecyclerView.NO_POSITION, meaning the holder was
-        // unbound when the menu opened, so the item is left to the superclass.
-        if (itemId == -1)
+        // Item ids are adapter positions. RecyclerView.NO_POSITION means the holder was unbound
+        // when the menu opened, so the item is left to the superclass.
+        if (itemId == RecyclerView.NO_POSITION)
         {
             onContextItemSelected = super.onContextItemSelected(menuItem);
         }
@@ -155,19 +157,18 @@ public class Gallery133880 extends AndromoActivity
                         // applyWallpaper with pendingPosition.
                         this.permissionRequestCode = 2;
                         this.pendingPosition = itemId;
-                        if (ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") != 0)
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED)
                         {
-                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, "android.permission.WRITE_EXTERNAL_STORAGE"))
+                            if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                             {
                                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     @Override
                                     public final void onClick(final DialogInterface dialogInterface, final int n) {
                                         switch (n) {
-                                            case -1: {
-                                                // -1 is DialogInterface.BUTTON_POSITIVE. Both
-                                                // buttons share this listener, and only the positive
-                                                // one requests the permission.
-                                                ActivityCompat.requestPermissions(Gallery133880.this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, Gallery133880.this.permissionRequestCode);
+                                            case DialogInterface.BUTTON_POSITIVE: {
+                                                // Both buttons share this listener, and only the
+                                                // positive one requests the permission.
+                                                ActivityCompat.requestPermissions(Gallery133880.this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, Gallery133880.this.permissionRequestCode);
                                             }
                                             default: {}
                                         }
@@ -177,7 +178,7 @@ public class Gallery133880 extends AndromoActivity
                             }
                             else
                             {
-                                ActivityCompat.requestPermissions(this, new String[] { "android.permission.WRITE_EXTERNAL_STORAGE" }, 2);
+                                ActivityCompat.requestPermissions(this, new String[] { Manifest.permission.WRITE_EXTERNAL_STORAGE }, 2);
                             }
                         }
                         else
@@ -214,7 +215,7 @@ public class Gallery133880 extends AndromoActivity
         // The receiver is registered here and unregistered in onDestroy. The two must stay paired,
         // since unregistering a receiver that was never registered throws
         // IllegalArgumentException.
-        this.registerReceiver(this._wallpaperChangeReceiver, new IntentFilter("android.intent.action.WALLPAPER_CHANGED"));
+        this.registerReceiver(this._wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
         // -1 marks the theme as not yet resolved.
         if (this.themeId == -1)
         {
@@ -224,7 +225,7 @@ public class Gallery133880 extends AndromoActivity
         this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
         if (this.recyclerView != null)
         {
-            final Display defaultDisplay = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+            final Display defaultDisplay = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             // Thumbnails are square, sized so that whole columns fill the width. On a 1920x1080
             // screen, min(640, 360) = 360. Then 1920 / 360 = 5 with a remainder, so there are 6
             // columns, and 1920 / 6 = 320 px each. On 1080x1920 it is 360 px, exactly 3 columns.
@@ -299,7 +300,7 @@ public class Gallery133880 extends AndromoActivity
             case 2:
                 // The results array is empty when the request is cancelled. Only index 0 is
                 // checked because one permission is asked for.
-                if (array2.length > 0 && array2[0] == 0)
+                if (array2.length > 0 && array2[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     this.applyWallpaper(this.pendingPosition);
                 }
@@ -413,9 +414,8 @@ public class Gallery133880 extends AndromoActivity
 
                     final Intent intent = new Intent(Gallery133880.this, clazz)
                             ;
-                    // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so an instance already in the task is
-                    // returned to instead of stacking another.
-                    intent.addFlags(67108864);
+                    // An instance already in the task is returned to instead of stacking another.
+                    intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The position is -1 (NO_POSITION) if the holder was unbound when clicked.
                     intent.putExtra("index_position", adapterPosition);
                     ContentLauncher.start(Gallery133880.this, intent);
@@ -450,8 +450,7 @@ public class Gallery133880 extends AndromoActivity
             // while it is open are ignored. Resetting the flag limits it to one toast per set.
             if (Gallery133880.this.wallpaperPending)
             {
-                // 1 is Toast.LENGTH_LONG.
-                Toast.makeText(context, R.string.wallpaper_set_successfully, 1).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery133880.this.wallpaperPending = false;
             }
         }
@@ -466,14 +465,14 @@ public class Gallery133880 extends AndromoActivity
             Intent chooser;
             if (this.shareEnabled)
             {
-                final Intent intent2 = new Intent("android.intent.action.SEND");
+                final Intent intent2 = new Intent(Intent.ACTION_SEND);
                 intent2.setType("image/jpeg");
                 final String assetPath = this.getAssetPath(n);
                 if (assetPath != "")
                 {
                     // The stream URI points at this app's asset provider with the asset path
                     // appended; no copy is written to storage for sharing.
-                    intent2.putExtra("android.intent.extra.STREAM", Uri.parse("content://com.cynodex.wallpaperoneluffypiece.provider.FileAssetProvider/" + assetPath));
+                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cynodex.wallpaperoneluffypiece.provider.FileAssetProvider/" + assetPath));
                     chooser = Intent.createChooser(intent2, this.getString(R.string.share_using));
                 }
                 else
@@ -517,7 +516,7 @@ public class Gallery133880 extends AndromoActivity
                     substring = ".jpg";
                 }
                 File file;
-                if (android.os.Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     // getExternalStoragePublicDirectory exists from API 8. Older releases build
                     // the same Pictures path by hand.
                     file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper One Luffy Piece");
@@ -547,13 +546,13 @@ public class Gallery133880 extends AndromoActivity
                         copyAssetToFile(this.getResources().getAssets().openFd(assetPath), target);
                         // The media scanner is asked to index the copy so it appears in gallery
                         // apps.
-                        this.sendBroadcast(new Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE", parse));
+                        this.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, parse));
                     }
                     catch (IOException ex) {
                         ex.printStackTrace();
                         // Leaves no partial copy for applyWallpaper to offer
                         target.delete();
-                        Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                        Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                     }
                 }
             }
@@ -632,7 +631,7 @@ public class Gallery133880 extends AndromoActivity
         // From API 9, or when the chooser is forced, the image is copied to public Pictures and
         // offered to a "set as" chooser. Otherwise the asset stream goes straight to
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || WallpaperFallbacks.prefersChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || WallpaperFallbacks.prefersChooser()) {
             if (!this.wallpaperEnabled) {
                 return;
             }
@@ -641,10 +640,10 @@ public class Gallery133880 extends AndromoActivity
                 final Uri copyToGallery = this.copyToGallery(n, this.wallpaperEnabled);
                 final File file = new File(copyToGallery.getPath());
                 final String absolutePath = file.getAbsolutePath();
-                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { "_id" }, "_data=? ", new String[] { absolutePath }, null);
+                final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { absolutePath }, null);
                 Uri uri;
                 if (query != null && query.moveToFirst()) {
-                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex("_id"))));
+                    uri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(query.getInt(query.getColumnIndex(MediaStore.Images.ImageColumns._ID))));
                 }
                 else {
                     uri = null;
@@ -652,7 +651,7 @@ public class Gallery133880 extends AndromoActivity
                     // after copyToGallery. A row is therefore inserted here for the file's path.
                     if (file.exists()) {
                         final ContentValues contentValues = new ContentValues();
-                        contentValues.put("_data", absolutePath);
+                        contentValues.put(MediaStore.Images.ImageColumns.DATA, absolutePath);
                         uri = this.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
                     }
                 }
@@ -662,15 +661,13 @@ public class Gallery133880 extends AndromoActivity
                 if (uri == null) {
                     return;
                 }
-                final Intent intent = new Intent("android.intent.action.ATTACH_DATA");
+                final Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                 intent.setDataAndType(uri, "image/*");
                 intent.putExtra("mimeType", "image/*");
-                // 3 is FLAG_GRANT_READ_URI_PERMISSION | FLAG_GRANT_WRITE_URI_PERMISSION, letting
-                // the chosen app open the MediaStore URI.
-                intent.addFlags(3);
+                // Lets the chosen app open the MediaStore URI.
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 final Intent chooser = Intent.createChooser(intent, this.getString(R.string.set_as_chooser_title));
-                // 268435456 is FLAG_ACTIVITY_NEW_TASK.
-                chooser.addFlags(268435456);
+                chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 this.getActivityTitleForAnalytics();
                 try {
                     this.startActivity(chooser);
@@ -696,7 +693,7 @@ public class Gallery133880 extends AndromoActivity
                                 }
                                 catch (IOException ex2) {
                                     this.wallpaperPending = false;
-                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                                 }
                             }
                         }
@@ -717,7 +714,7 @@ public class Gallery133880 extends AndromoActivity
                 }
                 catch (IOException ex4) {
                     this.wallpaperPending = false;
-                    Toast.makeText(this, R.string.failed_to_set_wallpaper, 1).show();
+                    Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         }

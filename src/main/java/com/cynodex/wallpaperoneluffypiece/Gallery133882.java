@@ -498,7 +498,7 @@ public class Gallery133882 extends AndromoActivity {
 
         // A position of -1 is RecyclerView.NO_POSITION, which is reported for a holder that is no
         // longer bound; such items are ignored.
-        if(itemId != -1) {
+        if(itemId != RecyclerView.NO_POSITION) {
             switch (id) {
                 case 1:
                     if(wallpaperAllowed) {
@@ -640,7 +640,7 @@ public class Gallery133882 extends AndromoActivity {
 
         // The receiver registered here is unregistered in onDestroy. The two calls must stay
         // paired, or the receiver leaks or unregistering throws.
-        IntentFilter filter = new IntentFilter("android.intent.action.WALLPAPER_CHANGED");
+        IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);
 
         if (themeIndex == -1) {

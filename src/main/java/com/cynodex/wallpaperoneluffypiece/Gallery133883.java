@@ -104,7 +104,7 @@ public class Gallery133883 extends AndromoActivity {
 				File dir = null;
 				// getExternalStoragePublicDirectory exists only from API 8, so older devices build
 				// the Pictures path by hand.
-				if ((Build.VERSION.SDK_INT < 8)) {
+				if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO)) {
 					dir = new File(Environment.getExternalStorageDirectory() + File.separator + "Pictures" + File.separator + "Wallpaper One Luffy Piece"); // Below API 8 no public Pictures folder exists
 				} else {
 					dir = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES), File.separator + "Wallpaper One Luffy Piece");
@@ -242,7 +242,7 @@ public class Gallery133883 extends AndromoActivity {
 			// Below API 9, the asset is streamed straight into WallpaperManager unless the chooser
 			// is preferred. Otherwise the image is saved to public storage and handed to a
 			// chooser.
-			if ((Build.VERSION.SDK_INT < 9) && !WallpaperFallbacks.prefersChooser()) {
+			if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD) && !WallpaperFallbacks.prefersChooser()) {
 				// Set wallpaper the legacy way.
 				// Get the asset and set.
 				String internalUri = getPhotoPath(position);
@@ -397,9 +397,9 @@ public class Gallery133883 extends AndromoActivity {
 	@Override
 	public boolean onContextItemSelected(MenuItem item) {
 		int id = item.getItemId();
-		// The item id is the adapter position given in onCreateContextMenu. It is -1 when the
-		// holder had no position, and such items go to the superclass.
-		if (id != -1) {
+		// The item id is the adapter position given in onCreateContextMenu. It is NO_POSITION when
+		// the holder had no position, and such items go to the superclass.
+		if (id != RecyclerView.NO_POSITION) {
 			// Group 1 sets the wallpaper and group 3 shares. Group 2 is consumed without action.
 			switch (item.getGroupId()) {
 				case 1: {

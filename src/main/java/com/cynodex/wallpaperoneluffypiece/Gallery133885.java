@@ -509,9 +509,9 @@ public class Gallery133885 extends AndromoActivity {
         boolean handled = true;
         int pos = item.getItemId();
 
-        // getAdapterPosition returns -1 when the holder is no longer bound. Such items are passed
-        // to the superclass instead of being acted on.
-        if (pos != -1) {
+        // getAdapterPosition returns NO_POSITION when the holder is no longer bound. Such items are
+        // passed to the superclass instead of being acted on.
+        if (pos != RecyclerView.NO_POSITION) {
             switch (item.getGroupId()) {
                 case 1: //wallpaper
                     if (wallpaperEnabled == true) {
