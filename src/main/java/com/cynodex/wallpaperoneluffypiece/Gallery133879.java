@@ -91,7 +91,7 @@ public class Gallery133879 extends AndromoActivity {
 		}
 		setToolbarTitle(R.string.Gallery133879_activity_title);
 
-        recyclerView = (RecyclerView)findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
 		
 		if (recyclerView != null) {
 
@@ -104,7 +104,7 @@ public class Gallery133879 extends AndromoActivity {
             columnCount = display.getWidth() / thumbnailSize;
             // Rounds the column count up whenever the integer division dropped a remainder. The
             // recalculated size below therefore never exceeds a third of the shorter side.
-            if (columnCount < (double)display.getWidth() / (double)thumbnailSize) {
+            if (columnCount < (double)display.getWidth() / thumbnailSize) {
         		columnCount += 1;
         	}
         	thumbnailSize = display.getWidth() / columnCount;
@@ -132,7 +132,7 @@ public class Gallery133879 extends AndromoActivity {
 
 		}
 
-        LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout adLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, adLayout);
 	}
 	
@@ -242,9 +242,7 @@ public class Gallery133879 extends AndromoActivity {
 
 	private static String uniqueFileUri(String basedir, String filename, String fileExtension) {
 
-		File file = null;
-
-		file = new File(basedir, filename + fileExtension);
+		File file = new File(basedir, filename + fileExtension);
 		int index = 0;
 		while (file.exists()) {
 			index++;
@@ -511,10 +509,7 @@ public class Gallery133879 extends AndromoActivity {
 	 */
 	@Override
 	public String[] getParentClassNamesArray() {
-		String[] parentClassNamesArray = null;
-		Resources resources = this.getResources();
-		parentClassNamesArray = resources.getStringArray(R.array.activity_000_classes);
-		return parentClassNamesArray;
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 	
 	@Override
@@ -603,7 +598,7 @@ public class Gallery133879 extends AndromoActivity {
 					view.setOnCreateContextMenuListener(this);
 				}
 
-				this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+				this.thumbnail = view.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
 					// The holder depends on thumbnailSize from onCreate, so the adapter must only
 					// be created after that calculation. Every thumbnail is a thumbnailSize
@@ -684,8 +679,7 @@ public class Gallery133879 extends AndromoActivity {
         @Override
         public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
-            RecyclerView.ViewHolder vh = new ThumbnailHolder(v);
-            return vh;
+            return new ThumbnailHolder(v);
         }
 	}
 

@@ -100,8 +100,7 @@ public class Gallery133880 extends AndromoActivity
     @Override
     public String[] getParentClassNamesArray()
     {
-        final String[] stringArray = this.getResources().getStringArray(R.array.activity_000_classes);
-        return stringArray;
+        return this.getResources().getStringArray(R.array.activity_000_classes);
     }
 
     @Override
@@ -113,8 +112,7 @@ public class Gallery133880 extends AndromoActivity
     @Override
     protected boolean isParentReachable()
     {
-        final boolean a = Gallery133880.sharedHelper.isParentReachable(this, "material");
-        return a;
+        return Gallery133880.sharedHelper.isParentReachable(this, "material");
     }
 
     @Override
@@ -222,7 +220,7 @@ public class Gallery133880 extends AndromoActivity
             this.themeId = ColumnCalculator.calculate(this);
         }
         this.setToolbarTitle(R.string.Gallery133880_activity_title);
-        this.recyclerView = (RecyclerView)this.findViewById(R.id.recycler);
+        this.recyclerView = this.findViewById(R.id.recycler);
         if (this.recyclerView != null)
         {
             final Display defaultDisplay = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -261,7 +259,7 @@ public class Gallery133880 extends AndromoActivity
             }
             this.recyclerView.setAdapter(this.adapter);
         }
-        AdManager.loadAd(this, (LinearLayout)this.findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this, this.findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -394,7 +392,7 @@ public class Gallery133880 extends AndromoActivity
                 {
                     view.setOnCreateContextMenuListener(this);
                 }
-                this.thumbnail = (ImageView)view.findViewById(R.id.thumbnail);
+                this.thumbnail = view.findViewById(R.id.thumbnail);
                 if (this.thumbnail != null)
                 {
                     // Each cell is a square of the size computed in onCreate.
@@ -412,8 +410,7 @@ public class Gallery133880 extends AndromoActivity
                     // does nothing.
                     Class<?> clazz = Class.forName("com.cynodex.wallpaperoneluffypiece.Gallery133880_Content");
 
-                    final Intent intent = new Intent(Gallery133880.this, clazz)
-                            ;
+                    final Intent intent = new Intent(Gallery133880.this, clazz);
                     // An instance already in the task is returned to instead of stacking another.
                     intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     // The position is -1 (NO_POSITION) if the holder was unbound when clicked.

@@ -50,8 +50,7 @@ public class Gallery133882 extends AndromoActivity {
      */
     @Override
     public String[] getParentClassNamesArray(){
-        String parentIntents[] = getResources().getStringArray(R.array.activity_000_classes);
-        return parentIntents;
+        return getResources().getStringArray(R.array.activity_000_classes);
     }
 
     /**
@@ -179,7 +178,7 @@ public class Gallery133882 extends AndromoActivity {
                     vGrid.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) vGrid.findViewById(R.id.thumbnail);
+                thumbnail = vGrid.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
                 }
@@ -321,7 +320,6 @@ public class Gallery133882 extends AndromoActivity {
      * Path of unique file
      */
     private static String uniqueFileUri(String uri, String name, String extension) {
-        String resultPath = null;
         String fileName = name + extension;
         File file = new File(uri,fileName);
 
@@ -334,9 +332,7 @@ public class Gallery133882 extends AndromoActivity {
             file = new File(uri,fileName);
         }
 
-        resultPath = "file://" + uri + File.separator + fileName;
-
-        return resultPath;
+        return "file://" + uri + File.separator + fileName;
     }
 
     /**
@@ -649,7 +645,7 @@ public class Gallery133882 extends AndromoActivity {
 
         this.setToolbarTitle(R.string.Gallery133882_activity_title);
 
-        this.recycler = (RecyclerView) this.findViewById(R.id.recycler);
+        this.recycler = this.findViewById(R.id.recycler);
         if(this.recycler != null) {
 
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -661,14 +657,12 @@ public class Gallery133882 extends AndromoActivity {
             // Integer division truncates, so the column count is rounded up here whenever the
             // width is not an exact multiple. The final size is then re-derived from the width so
             // the columns fill it.
-            if (columnCount < (double) display.getWidth() / (double) thumbnailSize) {
+            if (columnCount < (double) display.getWidth() / thumbnailSize) {
                 columnCount++;
             }
             // This must run before the adapter is created below, because each ThumbnailHolder
             // reads thumbnailSize when it is constructed.
             thumbnailSize = display.getWidth() / columnCount;
-
-            final int columns = columnCount;
 
             // The item count comes from a fixed resource array, so the list size never changes
             // while shown.
@@ -679,7 +673,7 @@ public class Gallery133882 extends AndromoActivity {
                     layoutManager = new LinearLayoutManager(this);
                     break;
                 case 1:
-                    layoutManager = new GridLayoutManager(this, columns);
+                    layoutManager = new GridLayoutManager(this, columnCount);
                     break;
                 default:
                     layoutManager = new LinearLayoutManager(this);
@@ -699,7 +693,7 @@ public class Gallery133882 extends AndromoActivity {
         }
 
         //Show ads
-        AdManager.loadAd(this,(LinearLayout)findViewById(R.id.contentAdLayout));
+        AdManager.loadAd(this,findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -724,16 +718,12 @@ public class Gallery133882 extends AndromoActivity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean result = super.onCreateOptionsMenu(menu);
-
-        return result;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean result = super.onOptionsItemSelected(item);
-
-        return result;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override

@@ -4,7 +4,6 @@ import android.Manifest;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
-import android.content.ContentResolver;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -156,15 +156,12 @@ public class Gallery133883 extends AndromoActivity {
 	}
 
 	private String getPhotoPath(int index) {
-		Resources resources = getResources();
-		String[] photoNames = resources.getStringArray(R.array.Gallery133883_photo_files);
+		String[] photoNames = getResources().getStringArray(R.array.Gallery133883_photo_files);
 
 		String contentId = "Gallery133883";
 		String artId = "gallery_762332_633959_133883";
 		String photoFile = photoNames[index];
-		String internalUri = (!"".equals(photoFile) ? contentId + "/" + artId + "/" + photoFile : "");
-
-		return internalUri;
+		return !"".equals(photoFile) ? contentId + "/" + artId + "/" + photoFile : "";
 	}
 
 	/**
@@ -274,10 +271,9 @@ public class Gallery133883 extends AndromoActivity {
 
 					// Find the media store entry of the wallpaper if exists
 					String imagePath = new File(destinationUri.getPath()).getAbsolutePath();
-					ContentResolver resolver = getContentResolver();
 					// Looks up an existing MediaStore row by file path, so a row is only inserted
 					// when none matches.
-					Cursor cursor = resolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{imagePath}, null);
+					Cursor cursor = getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[]{MediaStore.MediaColumns._ID}, MediaStore.MediaColumns.DATA + "=? ", new String[]{imagePath}, null);
 
 					// The content:// Uri of the stored wallpaper
 					Uri contentUri = null;
@@ -342,7 +338,7 @@ public class Gallery133883 extends AndromoActivity {
 									getActivityTitleForAnalytics();
 								} catch (IOException ex) {
 									wallpaperChangePending = false;
-									android.widget.Toast.makeText(this, R.string.failed_to_set_wallpaper, android.widget.Toast.LENGTH_LONG).show();
+									Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 								}
 							}
 						} catch (NullPointerException npe) {
@@ -370,8 +366,7 @@ public class Gallery133883 extends AndromoActivity {
 
 	@Override
 	public String[] getParentClassNamesArray() {
-		Resources resources = getResources();
-		return resources.getStringArray(R.array.activity_000_classes);
+		return getResources().getStringArray(R.array.activity_000_classes);
 	}
 
 	@Override
@@ -408,7 +403,7 @@ public class Gallery133883 extends AndromoActivity {
 						// arrives later in onRequestPermissionsResult, which reads both.
 						permissionRequestCode = 2;
 						selectedPosition = id;
-						if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+						if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
 							if (ActivityCompat.shouldShowRequestPermissionRationale(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
 								DialogInterface.OnClickListener callbackDialogClick = new DialogInterface.OnClickListener() {
 									@Override
@@ -462,8 +457,7 @@ public class Gallery133883 extends AndromoActivity {
 								// The stream is served by the app's FileAssetProvider under the
 								// asset path, and the MIME type is always image/jpeg.
 								intent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cynodex.wallpaperoneluffypiece.provider.FileAssetProvider/" + internalUri));
-								String title = getString(R.string.share_using);
-								intent = Intent.createChooser(intent, title);
+								intent = Intent.createChooser(intent, getString(R.string.share_using));
 							} else {
 								intent = null;
 							}
@@ -499,7 +493,7 @@ public class Gallery133883 extends AndromoActivity {
 		setToolbarTitle(R.string.Gallery133883_activity_title);
 
 		// Set up the recycler view adapter
-		recyclerView = (RecyclerView) findViewById(R.id.recycler);
+		recyclerView = findViewById(R.id.recycler);
 		if (recyclerView != null) {
 			Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
 
@@ -540,7 +534,7 @@ public class Gallery133883 extends AndromoActivity {
 			recyclerView.setAdapter(adapter);
 		}
 
-		LinearLayout adLayout = (LinearLayout) findViewById(R.id.contentAdLayout);
+		LinearLayout adLayout = findViewById(R.id.contentAdLayout);
 		AdManager.loadAd(this, adLayout);
 	}
 
@@ -608,7 +602,7 @@ public class Gallery133883 extends AndromoActivity {
 
 	public final class PhotoAdapter extends RecyclerView.Adapter {
 		private ImageCache imageLoader = null;
-		private android.content.Context context;
+		private Context context;
 		private final LayoutInflater inflater;
 
 		/**
@@ -632,10 +626,9 @@ public class Gallery133883 extends AndromoActivity {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
-				thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+				thumbnail = itemView.findViewById(R.id.thumbnail);
 				if (thumbnail != null) {
-					LinearLayout.LayoutParams lParams = new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize);
-					thumbnail.setLayoutParams(lParams);
+					thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
 				}
 			}
 
@@ -650,7 +643,7 @@ public class Gallery133883 extends AndromoActivity {
 					// CLEAR_TOP reuses an existing detail activity in the back stack instead of
 					// stacking another copy.
 					intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-					intent.putExtra("index_position", (int) position);
+					intent.putExtra("index_position", position);
 					ContentLauncher.start(Gallery133883.this, intent);
 				} catch (ClassNotFoundException e) {
 					// The detail activity does not exist.
@@ -691,12 +684,11 @@ public class Gallery133883 extends AndromoActivity {
 
 					String imageUri = contentId + "/" + artId + "/" + photoNames[position];
 
-					ImageLoadCallback callback;
-					callback = new ImageLoadCallback(pvh.thumbnail, imageUri);
+					ImageLoadCallback callback = new ImageLoadCallback(pvh.thumbnail, imageUri);
 
 					// The tag records which image the view is waiting for while loading. It is
 					// cleared when the cache returns the drawable at once.
-					pvh.thumbnail.setTag((Object) imageUri);
+					pvh.thumbnail.setTag(imageUri);
 
 					BitmapDrawable bd = imageLoader.loadDrawable(imageUri, callback);
 					if (bd != null) {
@@ -711,8 +703,7 @@ public class Gallery133883 extends AndromoActivity {
 		public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 			View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.index_grid_entry, parent, false);
 
-			PhotoViewHolder pvh = new PhotoViewHolder(view);
-			return pvh;
+			return new PhotoViewHolder(view);
 		}
 	}
 }

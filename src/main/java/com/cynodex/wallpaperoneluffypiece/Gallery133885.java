@@ -20,6 +20,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -113,8 +114,7 @@ public class Gallery133885 extends AndromoActivity {
                 }
 
 
-                String dir = targetDir.getAbsolutePath();
-                String destPath = dir;
+                String destPath = targetDir.getAbsolutePath();
                 if (destPath != null) {
                     destPath = uniqueFileUri(destPath, lastSegment, prefix);
                 }
@@ -168,9 +168,6 @@ public class Gallery133885 extends AndromoActivity {
     }
 
     private static String uniqueFileUri(String destDir, String filePrefix, String fileSuffix) {
-        final String file = "file://";
-        String uri;
-
         int index = 0;
         String filename = filePrefix + fileSuffix;
         File dest = new File(destDir, filename);
@@ -180,8 +177,7 @@ public class Gallery133885 extends AndromoActivity {
             filename = filePrefix + index + fileSuffix;
             dest = new File(destDir, filename);
         }
-        uri = file + destDir + File.separator + filename;
-        return uri;
+        return "file://" + destDir + File.separator + filename;
     }
 
     /**
@@ -249,7 +245,7 @@ public class Gallery133885 extends AndromoActivity {
                             WallpaperManager.getInstance(this).setStream(imageStream);
                         }
 
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
 
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -283,8 +279,7 @@ public class Gallery133885 extends AndromoActivity {
                     // URI.
                     if (c != null && c.moveToFirst()) {
                         int imageId = c.getInt(c.getColumnIndex(MediaStore.Images.Media._ID));
-                        Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
-                        imageContentUri = Uri.withAppendedPath(baseUri, String.valueOf(imageId));
+                        imageContentUri = Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, String.valueOf(imageId));
 
                     } else if (file.exists()) {
                         ContentValues values = new ContentValues();
@@ -305,7 +300,7 @@ public class Gallery133885 extends AndromoActivity {
                         Intent chooser = Intent.createChooser(setWallpaper, getString(R.string.set_as_chooser_title));
                         // The chooser is started in a new task.
                         chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        String activityTitle = getActivityTitleForAnalytics();
+                        getActivityTitleForAnalytics();
                         try {
                             startActivity(chooser);
                         } catch (ActivityNotFoundException e) {
@@ -323,7 +318,7 @@ public class Gallery133885 extends AndromoActivity {
                                                 WallpaperManager.getInstance(this).setStream(imageStream);
                                             }
 
-                                            activityTitle = getActivityTitleForAnalytics();
+                                            getActivityTitleForAnalytics();
 
                                         } catch (IOException ioe) {
                                             wallpaperPending = false;
@@ -419,7 +414,7 @@ public class Gallery133885 extends AndromoActivity {
                     itemView.setOnCreateContextMenuListener(this);
                 }
 
-                thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+                thumbnail = itemView.findViewById(R.id.thumbnail);
                 if (thumbnail != null) {
                     // Every thumbnail is a square of the size computed in onCreate.
                     thumbnail.setLayoutParams(new LinearLayout.LayoutParams(thumbnailSize, thumbnailSize));
@@ -521,7 +516,7 @@ public class Gallery133885 extends AndromoActivity {
                         permissionRequestCode = 2;
                         pendingPosition = pos;
 
-                        if (android.support.v4.content.ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        if (ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                 != PackageManager.PERMISSION_GRANTED) {
 
                             // Should we show an explanation?
@@ -570,13 +565,12 @@ public class Gallery133885 extends AndromoActivity {
                     if (shareEnabled == true) {
                         Intent shareIntent = null;
                         if (shareEnabled == true) {
-                            shareIntent = new Intent(android.content.Intent.ACTION_SEND);
-                            String mimeType = "image/jpeg";
-                            shareIntent.setType(mimeType);
+                            shareIntent = new Intent(Intent.ACTION_SEND);
+                            shareIntent.setType("image/jpeg");
                             // Sharing goes through the asset content provider, so no copy to
                             // storage is needed. The MIME type is always image/jpeg, whatever the
                             // file's extension.
-                            String path = (String) getAssetPath(pos);
+                            String path = getAssetPath(pos);
                             if (path != "") {
                                 shareIntent.putExtra(
                                         Intent.EXTRA_STREAM,
@@ -616,7 +610,7 @@ public class Gallery133885 extends AndromoActivity {
         }
         setToolbarTitle(R.string.Gallery133885_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             WindowManager wm = (WindowManager) getSystemService(Context.WINDOW_SERVICE);
             Display display = wm.getDefaultDisplay();
@@ -657,16 +651,13 @@ public class Gallery133885 extends AndromoActivity {
             recyclerView.setAdapter(adapter);
         }
 
-        LinearLayout contentAdLayout =
-                (LinearLayout) findViewById(R.id.contentAdLayout);
+        LinearLayout contentAdLayout = findViewById(R.id.contentAdLayout);
         AdManager.loadAd(this, contentAdLayout);
     }
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean visible = super.onCreateOptionsMenu(menu);
-
-        return visible;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
@@ -677,10 +668,7 @@ public class Gallery133885 extends AndromoActivity {
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-
-        boolean handled = super.onOptionsItemSelected(item);
-
-        return handled;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
