@@ -47,10 +47,10 @@ public class Gallery133879 extends AndromoActivity {
 
 	private static final int WALLPAPER_MENU_GROUP = 1;
 	private static final int SET_WALLPAPER_REQUEST = 2;
-	private static final int SHARE_PHOTO_REQUEST = 3;
+	private static final int SHARE_MENU_GROUP = 3;
 	private static final int LAYOUT_LIST = 0;
 	private static final int LAYOUT_GRID = 1;
-	int contentId = -1;
+	int cachedColumnSetting = -1;
     GalleryAdapter adapter;
     protected RecyclerView recyclerView;
     protected RecyclerView.LayoutManager layoutManager;
@@ -85,9 +85,9 @@ public class Gallery133879 extends AndromoActivity {
 		// activity instance.
 		registerReceiver(wallpaperReceiver, wallpaperFilter);
 
-		// Only calculated when no id has been assigned yet.
-		if (contentId == -1) {
-			contentId = ColumnCalculator.calculate(this);
+		// Only calculated when no value has been assigned yet.
+		if (cachedColumnSetting == -1) {
+			cachedColumnSetting = ColumnCalculator.calculate(this);
 		}
 		setToolbarTitle(R.string.Gallery133879_activity_title);
 
@@ -392,8 +392,7 @@ public class Gallery133879 extends AndromoActivity {
 			// The item id is the adapter position passed to menu.add in onCreateContextMenu. A
 			// position of -1 (RecyclerView.NO_POSITION) falls through to the superclass.
 			clickedItemIndex = itemId;
-			// The group id selects the action. Sharing uses SHARE_PHOTO_REQUEST (3) as its group
-			// id, and group 2 is accepted but does nothing.
+			// The group id selects the action. Group 2 is accepted but does nothing.
 			switch (item.getGroupId()) {
 				case WALLPAPER_MENU_GROUP:
 					if (canSetWallpaper) {
@@ -430,7 +429,7 @@ public class Gallery133879 extends AndromoActivity {
 					break;
 				case 2:
 					break;
-				case SHARE_PHOTO_REQUEST:
+				case SHARE_MENU_GROUP:
 					if (canShare) {
 						intent = createContextShareIntent(clickedItemIndex);
 						if (intent != null) {
@@ -639,7 +638,7 @@ public class Gallery133879 extends AndromoActivity {
 					menu.add(WALLPAPER_MENU_GROUP, index, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (canShare) {
-					menu.add(SHARE_PHOTO_REQUEST, index, 0, R.string.photo_context_menu_share);
+					menu.add(SHARE_MENU_GROUP, index, 0, R.string.photo_context_menu_share);
 				}
 			}
 

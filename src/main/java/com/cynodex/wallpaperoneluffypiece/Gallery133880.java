@@ -47,7 +47,7 @@ import java.io.OutputStream;
 public class Gallery133880 extends AndromoActivity
 {
     private static AndromoActivity.NavigationHelper sharedHelper = new AndromoActivity.NavigationHelper();
-    int themeId;
+    int cachedColumnSetting;
     int permissionRequestCode;
     private int selectedIndex;
     private int pendingPosition;
@@ -64,7 +64,7 @@ public class Gallery133880 extends AndromoActivity
 
     public Gallery133880()
     {
-        this.themeId = -1;
+        this.cachedColumnSetting = -1;
         this.selectedIndex = -1;
         // When this is false, the wallpaper menu item is never added and applyWallpaper returns at
         // once.
@@ -161,8 +161,8 @@ public class Gallery133880 extends AndromoActivity
                             {
                                 final DialogInterface.OnClickListener onClickListener = new DialogInterface.OnClickListener() {
                                     @Override
-                                    public final void onClick(final DialogInterface dialogInterface, final int n) {
-                                        switch (n) {
+                                    public final void onClick(final DialogInterface dialogInterface, final int which) {
+                                        switch (which) {
                                             case DialogInterface.BUTTON_POSITIVE: {
                                                 // Both buttons share this listener, and only the
                                                 // positive one requests the permission.
@@ -214,10 +214,10 @@ public class Gallery133880 extends AndromoActivity
         // since unregistering a receiver that was never registered throws
         // IllegalArgumentException.
         this.registerReceiver(this._wallpaperChangeReceiver, new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED));
-        // -1 marks the theme as not yet resolved.
-        if (this.themeId == -1)
+        // -1 marks the column setting as not yet calculated.
+        if (this.cachedColumnSetting == -1)
         {
-            this.themeId = ColumnCalculator.calculate(this);
+            this.cachedColumnSetting = ColumnCalculator.calculate(this);
         }
         this.setToolbarTitle(R.string.Gallery133880_activity_title);
         this.recyclerView = this.findViewById(R.id.recycler);
@@ -288,17 +288,17 @@ public class Gallery133880 extends AndromoActivity
     }
 
     @Override
-    public void onRequestPermissionsResult(final int n, final String[] array, final int[] array2)
+    public void onRequestPermissionsResult(final int requestCode, final String[] permissions, final int[] grantResults)
     {
-        switch (n)
+        switch (requestCode)
         {
             default:
-                super.onRequestPermissionsResult(n, array, array2);
+                super.onRequestPermissionsResult(requestCode, permissions, grantResults);
                 break;
             case 2:
                 // The results array is empty when the request is cancelled. Only index 0 is
                 // checked because one permission is asked for.
-                if (array2.length > 0 && array2[0] == PackageManager.PERMISSION_GRANTED)
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
                 {
                     this.applyWallpaper(this.pendingPosition);
                 }
@@ -355,17 +355,17 @@ public class Gallery133880 extends AndromoActivity
         }
 
         @Override
-        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int n) {
+        public final void onBindViewHolder(final RecyclerView.ViewHolder viewHolder, final int position) {
             final ThumbnailHolder thumbnailHolder = (ThumbnailHolder) viewHolder;
             if (thumbnailHolder != null && thumbnailHolder.thumbnail != null) {
-                final String string = "Gallery133880/gallery_762332_633959_133880/" + this.photoNames[n];
-                final ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, string);
+                final String path = "Gallery133880/gallery_762332_633959_133880/" + this.photoNames[position];
+                final ImageLoadCallback imageLoadCallback = new ImageLoadCallback(thumbnailHolder.thumbnail, path);
                 // The tag records the path this view is waiting for. It is cleared when the cache
                 // already held the drawable and nothing is pending.
-                thumbnailHolder.thumbnail.setTag(string);
-                final BitmapDrawable a = this.imageLoader.loadDrawable(string, imageLoadCallback);
-                if (a != null) {
-                    thumbnailHolder.thumbnail.setImageDrawable(a);
+                thumbnailHolder.thumbnail.setTag(path);
+                final BitmapDrawable thumb = this.imageLoader.loadDrawable(path, imageLoadCallback);
+                if (thumb != null) {
+                    thumbnailHolder.thumbnail.setImageDrawable(thumb);
                     thumbnailHolder.thumbnail.setTag(null);
                 }
             }
@@ -453,7 +453,7 @@ public class Gallery133880 extends AndromoActivity
         }
     }
 
-    private Intent sharePhoto(final int n)
+    private Intent sharePhoto(final int position)
     {
         Intent intent = null;
         if (this.shareEnabled)
@@ -462,15 +462,15 @@ public class Gallery133880 extends AndromoActivity
             Intent chooser;
             if (this.shareEnabled)
             {
-                final Intent intent2 = new Intent(Intent.ACTION_SEND);
-                intent2.setType("image/jpeg");
-                final String assetPath = this.getAssetPath(n);
+                final Intent shareIntent = new Intent(Intent.ACTION_SEND);
+                shareIntent.setType("image/jpeg");
+                final String assetPath = this.getAssetPath(position);
                 if (assetPath != "")
                 {
                     // The stream URI points at this app's asset provider with the asset path
                     // appended; no copy is written to storage for sharing.
-                    intent2.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cynodex.wallpaperoneluffypiece.provider.FileAssetProvider/" + assetPath));
-                    chooser = Intent.createChooser(intent2, this.getString(R.string.share_using));
+                    shareIntent.putExtra(Intent.EXTRA_STREAM, Uri.parse("content://com.cynodex.wallpaperoneluffypiece.provider.FileAssetProvider/" + assetPath));
+                    chooser = Intent.createChooser(shareIntent, this.getString(R.string.share_using));
                 }
                 else
                 {
@@ -486,31 +486,31 @@ public class Gallery133880 extends AndromoActivity
         return intent;
     }
 
-    private Uri copyToGallery(final int n, final boolean b)
+    private Uri copyToGallery(final int position, final boolean forWallpaper)
     {
         Uri parse = null;
-        final String assetPath = this.getAssetPath(n);
+        final String assetPath = this.getAssetPath(position);
         if (assetPath != "") {
             parse = Uri.parse(assetPath);
             if (parse != null) {
-                String s = parse.getLastPathSegment();
+                String lastSegment = parse.getLastPathSegment();
                 // The extension keeps its dot: "photo12.png" gives ".png".
-                String substring = s.substring(s.lastIndexOf("."));
+                String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
                 // For a wallpaper copy only the base name changes. "photo12.png" is saved as
                 // "wallpaper.png", or with a counter from uniqueFileUri.
-                if (b) {
-                    if (s == null || "".equals(s)) {
-                        s = "wallpaper";
-                        substring = ".jpg";
+                if (forWallpaper) {
+                    if (lastSegment == null || "".equals(lastSegment)) {
+                        lastSegment = "wallpaper";
+                        extension = ".jpg";
                     }
                     else {
-                        substring = s.substring(s.lastIndexOf("."));
-                        s = "wallpaper";
+                        extension = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        lastSegment = "wallpaper";
                     }
                 }
-                else if (s == null || "".equals(s)) {
-                    s = "image";
-                    substring = ".jpg";
+                else if (lastSegment == null || "".equals(lastSegment)) {
+                    lastSegment = "image";
+                    extension = ".jpg";
                 }
                 File file;
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
@@ -526,7 +526,7 @@ public class Gallery133880 extends AndromoActivity
                 }
                 String uriString = file.getAbsolutePath();
                 if (uriString != null) {
-                    uriString = uniqueFileUri(uriString, s, substring);
+                    uriString = uniqueFileUri(uriString, lastSegment, extension);
                 }
                 parse = null;
                 File target = null;
@@ -558,30 +558,30 @@ public class Gallery133880 extends AndromoActivity
     }
 
     // Appends a counter to the file name until no file with that name exists.
-    private static String uniqueFileUri(final String s, final String s2, final String s3) {
-        String string = s2 + s3;
+    private static String uniqueFileUri(final String directory, final String prefix, final String suffix) {
+        String fileName = prefix + suffix;
         int counter = 0;
-        for (File file = new File(s, string); file.exists(); file = new File(s, string)) {
+        for (File file = new File(directory, fileName); file.exists(); file = new File(directory, fileName)) {
             counter++;
-            string = s2 + counter + s3;
+            fileName = prefix + counter + suffix;
         }
-        return "file://" + s + File.separator + string;
+        return "file://" + directory + File.separator + fileName;
     }
 
     private static void copyAssetToFile(final AssetFileDescriptor assetFileDescriptor, final File file) throws IOException {
         InputStream inputStream = null;
         OutputStream outputStream = null;
         try {
-            final byte[] array = new byte[8192];
+            final byte[] buffer = new byte[8192];
             // The asset is copied in 8 KB chunks; read returns -1 only at end of stream.
             inputStream = new BufferedInputStream(assetFileDescriptor.createInputStream());
             outputStream = new BufferedOutputStream(new FileOutputStream(file));
             while (true) {
-                final int read = inputStream.read(array);
+                final int read = inputStream.read(buffer);
                 if (read == -1) {
                     break;
                 }
-                outputStream.write(array, 0, read);
+                outputStream.write(buffer, 0, read);
             }
         }
         catch (IOException ex) {
@@ -606,22 +606,22 @@ public class Gallery133880 extends AndromoActivity
         }
     }
 
-    private String getAssetPath(final int n) {
-        String string;
-        final String[] stringArray = this.getResources().getStringArray(R.array.Gallery133880_photo_files);
+    private String getAssetPath(final int position) {
+        String path;
+        final String[] photoFiles = this.getResources().getStringArray(R.array.Gallery133880_photo_files);
         // This array must list the same photos in the same order as
         // Gallery133880_photo_index_files, because the adapter position from the thumbnail grid
         // indexes it here. An empty entry yields "", which callers read as "no file".
-        if (!"".equals(stringArray[n])) {
-            string = "Gallery133880/gallery_762332_633959_133880/" + stringArray[n];
+        if (!"".equals(photoFiles[position])) {
+            path = "Gallery133880/gallery_762332_633959_133880/" + photoFiles[position];
         }
         else {
-            string = "";
+            path = "";
         }
-        return string;
+        return path;
     }
 
-    private void applyWallpaper(final int n) {
+    private void applyWallpaper(final int position) {
         if (!this.wallpaperEnabled) {
             return;
         }
@@ -632,10 +632,10 @@ public class Gallery133880 extends AndromoActivity
             if (!this.wallpaperEnabled) {
                 return;
             }
-            final String assetPath = this.getAssetPath(n);
+            final String assetPath = this.getAssetPath(position);
             if (assetPath != "") {
-                final Uri copyToGallery = this.copyToGallery(n, this.wallpaperEnabled);
-                final File file = new File(copyToGallery.getPath());
+                final Uri fileUri = this.copyToGallery(position, this.wallpaperEnabled);
+                final File file = new File(fileUri.getPath());
                 final String absolutePath = file.getAbsolutePath();
                 final Cursor query = this.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, new String[] { MediaStore.Images.ImageColumns._ID }, MediaStore.Images.ImageColumns.DATA + "=? ", new String[] { absolutePath }, null);
                 Uri uri;
@@ -700,7 +700,7 @@ public class Gallery133880 extends AndromoActivity
             }
         }
         else {
-            final String assetPath2 = this.getAssetPath(n);
+            final String assetPath2 = this.getAssetPath(position);
             if (assetPath2 != "") {
                 try {
                     this.wallpaperPending = true;

@@ -92,7 +92,7 @@ public class Gallery133882 extends AndromoActivity {
     protected RecyclerView recycler;
     protected RecyclerView.LayoutManager layoutManager;
     GalleryAdapter adapter;
-    int themeIndex = -1;
+    int cachedColumnSetting = -1;
     private int lastIndex = -1;
 
     /**
@@ -319,9 +319,9 @@ public class Gallery133882 extends AndromoActivity {
     /**
      * Path of unique file
      */
-    private static String uniqueFileUri(String uri, String name, String extension) {
+    private static String uniqueFileUri(String directory, String name, String extension) {
         String fileName = name + extension;
-        File file = new File(uri,fileName);
+        File file = new File(directory,fileName);
 
         int suffix = 0;
         // Existing files are never overwritten. If "wallpaper.jpg" exists, the names
@@ -329,10 +329,10 @@ public class Gallery133882 extends AndromoActivity {
         while(file.exists()) {
             suffix++;
             fileName = name + suffix + extension;
-            file = new File(uri,fileName);
+            file = new File(directory,fileName);
         }
 
-        return "file://" + uri + File.separator + fileName;
+        return "file://" + directory + File.separator + fileName;
     }
 
     /**
@@ -490,12 +490,12 @@ public class Gallery133882 extends AndromoActivity {
     public boolean onContextItemSelected(MenuItem item) {
         boolean handled = false;
         int itemId = item.getItemId();
-        int id = item.getGroupId();
+        int groupId = item.getGroupId();
 
         // A position of -1 is RecyclerView.NO_POSITION, which is reported for a holder that is no
         // longer bound; such items are ignored.
         if(itemId != RecyclerView.NO_POSITION) {
-            switch (id) {
+            switch (groupId) {
                 case 1:
                     if(wallpaperAllowed) {
                         // Code 2 is the case handled in onRequestPermissionsResult. pendingItemId
@@ -639,8 +639,8 @@ public class Gallery133882 extends AndromoActivity {
         IntentFilter filter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, filter);
 
-        if (themeIndex == -1) {
-            themeIndex = ColumnCalculator.calculate(this);
+        if (cachedColumnSetting == -1) {
+            cachedColumnSetting = ColumnCalculator.calculate(this);
         }
 
         this.setToolbarTitle(R.string.Gallery133882_activity_title);

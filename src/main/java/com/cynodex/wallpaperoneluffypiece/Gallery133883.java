@@ -58,7 +58,7 @@ public class Gallery133883 extends AndromoActivity {
 	int cachedColumnSetting = -1;
 
 	private int unusedIndex = -1;
-	private boolean storageAccessAllowed = !DeviceSupport.isWallpaperUnsupported();
+	private boolean wallpaperAllowed = !DeviceSupport.isWallpaperUnsupported();
 	private boolean shareAllowed = true;
 	private boolean wallpaperChangePending = false;
 
@@ -66,7 +66,7 @@ public class Gallery133883 extends AndromoActivity {
 	private int columnCount = 0;
 	private int layoutMode = 1;
 
-	private Uri resolveWallpaperUri(int index, boolean accessAllowed) {
+	private Uri resolveWallpaperUri(int index, boolean forWallpaper) {
 		Uri wallpaperUri = null;
 		String internalUri = getPhotoPath(index);
 		if (internalUri != "") {
@@ -77,18 +77,18 @@ public class Gallery133883 extends AndromoActivity {
 				String filename = wallpaperUri.getLastPathSegment();
 				// The extension keeps its leading dot, so "a.png" gives ".png" and is appended to
 				// the prefix unchanged.
-				String category = filename.substring(filename.lastIndexOf("."));
+				String extension = filename.substring(filename.lastIndexOf("."));
 				String prefix;
 
 				// Choose a file prefix based on situation
-				if (accessAllowed) {
+				if (forWallpaper) {
 					// Wallpaper, save it as 'wallpaper.ext', 'wallpaper1.ext', ...
 					if (filename != null && !"".equals(filename)) {
 						prefix = "wallpaper";
-						category = filename.substring(filename.lastIndexOf("."));
+						extension = filename.substring(filename.lastIndexOf("."));
 					} else {
 						prefix = "wallpaper";
-						category = ".jpg";
+						extension = ".jpg";
 					}
 				} else {
 					// Otherwise keep the original file name, or fall back to 'image.jpg'
@@ -96,7 +96,7 @@ public class Gallery133883 extends AndromoActivity {
 						prefix = filename;
 					} else {
 						prefix = "image";
-						category = ".jpg";
+						extension = ".jpg";
 					}
 				}
 
@@ -116,7 +116,7 @@ public class Gallery133883 extends AndromoActivity {
 				// Save the image as the new file for the resource.
 				String imageFileUri = dir.getAbsolutePath();
 				if (imageFileUri != null) {
-					imageFileUri = uniqueFileUri(imageFileUri, prefix, category);
+					imageFileUri = uniqueFileUri(imageFileUri, prefix, extension);
 				}
 
 				// Create the parent URI.
@@ -235,7 +235,7 @@ public class Gallery133883 extends AndromoActivity {
 	}
 
 	private void applyWallpaperAt(int position) {
-		if (storageAccessAllowed) {
+		if (wallpaperAllowed) {
 			// Below API 9, the asset is streamed straight into WallpaperManager unless the chooser
 			// is preferred. Otherwise the image is saved to public storage and handed to a
 			// chooser.
@@ -259,7 +259,7 @@ public class Gallery133883 extends AndromoActivity {
 						Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
 					}
 				}
-			} else if (storageAccessAllowed) {
+			} else if (wallpaperAllowed) {
 				// Delegate the wallpaper action to the system.
 				// Get the asset save as a wallpaper file and get the file's URI
 
@@ -267,7 +267,7 @@ public class Gallery133883 extends AndromoActivity {
 				String internalUri = getPhotoPath(position);
 				if (internalUri != "") {
 					// Get the Uri to the stored wallpaper
-					Uri destinationUri = resolveWallpaperUri(position, storageAccessAllowed);
+					Uri destinationUri = resolveWallpaperUri(position, wallpaperAllowed);
 
 					// Find the media store entry of the wallpaper if exists
 					String imagePath = new File(destinationUri.getPath()).getAbsolutePath();
@@ -398,7 +398,7 @@ public class Gallery133883 extends AndromoActivity {
 			// Group 1 sets the wallpaper and group 3 shares. Group 2 is consumed without action.
 			switch (item.getGroupId()) {
 				case 1: {
-					if (storageAccessAllowed) {
+					if (wallpaperAllowed) {
 						// The position and request code are stored because the permission result
 						// arrives later in onRequestPermissionsResult, which reads both.
 						permissionRequestCode = 2;
@@ -622,7 +622,7 @@ public class Gallery133883 extends AndromoActivity {
 
 				// The long-press menu is attached only when at least one of its actions is
 				// enabled.
-				if (storageAccessAllowed || shareAllowed) {
+				if (wallpaperAllowed || shareAllowed) {
 					itemView.setOnCreateContextMenuListener(this);
 				}
 
@@ -654,7 +654,7 @@ public class Gallery133883 extends AndromoActivity {
 			public final void onCreateContextMenu(ContextMenu menu, View v, ContextMenu.ContextMenuInfo menuInfo) {
 				int id = getAdapterPosition();
 				menu.setHeaderTitle(R.string.photo_context_menu_title);
-				if (storageAccessAllowed) {
+				if (wallpaperAllowed) {
 					menu.add(1, id, 0, R.string.photo_context_menu_wallpaper);
 				}
 				if (shareAllowed) {

@@ -46,7 +46,7 @@ import java.io.InputStream;
 public class Gallery133885 extends AndromoActivity {
 
     PhotoGridAdapter adapter;
-    int themeId = -1;
+    int cachedColumnSetting = -1;
     protected RecyclerView recyclerView;
 
     protected RecyclerView.LayoutManager layoutManager;
@@ -72,7 +72,7 @@ public class Gallery133885 extends AndromoActivity {
      * the media scanner to index it. If the copy throws, the URI is still returned, so callers
      * must not assume the file exists.
      */
-    private Uri exportPhoto(int position, boolean forWalpaper) {
+    private Uri exportPhoto(int position, boolean forWallpaper) {
         AssetFileDescriptor assetFile = null;
         String path = getAssetPath(position);
         File destFile = null;
@@ -81,23 +81,23 @@ public class Gallery133885 extends AndromoActivity {
             Uri assetUri = Uri.parse(path);
             if (assetUri != null) {
                 String lastSegment = assetUri.getLastPathSegment();
-                String prefix = lastSegment.substring(lastSegment.lastIndexOf("."));
+                String extension = lastSegment.substring(lastSegment.lastIndexOf("."));
 
 
                 // For wallpapers the base name becomes "wallpaper" but the original extension is
                 // kept. Repeated exports then become wallpaper.png, wallpaper1.png and so on.
-                if (forWalpaper == true) {
+                if (forWallpaper) {
                     if (lastSegment != null && !"".equals(lastSegment)) {
-                        prefix = lastSegment.substring(lastSegment.lastIndexOf("."));
+                        extension = lastSegment.substring(lastSegment.lastIndexOf("."));
                         lastSegment = "wallpaper";
                     } else {
                         lastSegment = "wallpaper";
-                        prefix = ".jpg";
+                        extension = ".jpg";
                     }
                 } else {
                     if (lastSegment == null || "".equals(lastSegment)) {
                         lastSegment = "image";
-                        prefix = ".jpg";
+                        extension = ".jpg";
                     }
                 }
 
@@ -116,7 +116,7 @@ public class Gallery133885 extends AndromoActivity {
 
                 String destPath = targetDir.getAbsolutePath();
                 if (destPath != null) {
-                    destPath = uniqueFileUri(destPath, lastSegment, prefix);
+                    destPath = uniqueFileUri(destPath, lastSegment, extension);
                 }
 
                 if (destPath != null) {
@@ -605,8 +605,8 @@ public class Gallery133885 extends AndromoActivity {
         // these paired lifecycle methods.
         IntentFilter intentFilter = new IntentFilter(Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperChangedReceiver, intentFilter);
-        if (themeId == -1) {
-            themeId = ColumnCalculator.calculate(this);
+        if (cachedColumnSetting == -1) {
+            cachedColumnSetting = ColumnCalculator.calculate(this);
         }
         setToolbarTitle(R.string.Gallery133885_activity_title);
 
